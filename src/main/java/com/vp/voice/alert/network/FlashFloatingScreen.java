@@ -1,0 +1,115 @@
+package com.vp.voice.alert.network;
+
+import lists.FlashMessage;
+import lists.FlashMessageAdapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Window;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+public class FlashFloatingScreen extends AppCompatActivity {
+    private Context context;
+    private LinearLayout container;
+
+    private String action = "";
+    private String message = "";
+
+    private ArrayList messages;
+    private String tag = getClass().getSimpleName();
+
+    /**
+     * Always a one-item list built from the current message field.
+     */
+    private List createItems() {
+        List list = new LinkedList<>();
+        list.clear();
+        list.add(new FlashMessage(message));
+        return list;
+    }
+
+    private void handleIntent(Intent intent) {
+        // Defaults used when the intent has no text_message extra; the action is overwritten at
+        // once and may be null.
+        String str = "Empty Message";
+        this.action = "No_Action";
+        this.message = str;
+        this.action = intent.getAction();
+        if (intent.hasExtra("text_message")) {
+            this.message = intent.getStringExtra("text_message");
+        }
+        StringBuilder sb = new StringBuilder();
+        sb.append("action : ");
+        sb.append(this.action);
+        Log.d(this.tag, sb.toString());
+        StringBuilder sb2 = new StringBuilder();
+        sb2.append("message : ");
+        sb2.append(this.message);
+        Log.d(this.tag, sb2.toString());
+        showFlashView();
+    }
+
+    private void showFlashView() {
+        androidx.activity.result.d_2.a(((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.flash_content, null).findViewById(R.id.bottomAdView));
+        this.container.removeAllViews();
+        this.container.addView(null);
+        new FlashMessageAdapter(this, R.layout.flash_list_item, createItems());
+        throw null;
+    }
+
+    private void setWindowFlags() {
+        Window window = getWindow();
+        // Applied before handleIntent so the flags are in place when the content is shown.
+        window.addFlags(4194304);
+        window.addFlags(524288);
+        window.addFlags(2097152);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The container must be found before handleIntent runs, because showFlashView clears it.
+        setContentView(R.layout.flash_activity_layout);
+        this.context = this;
+        this.container = (LinearLayout) findViewById(R.id.container);
+        ArrayList arrayList = new ArrayList();
+        this.messages = arrayList;
+        arrayList.add("Flash Screen");
+        setWindowFlags();
+        handleIntent(getIntent());
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        finish();
+        startActivity(intent);
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

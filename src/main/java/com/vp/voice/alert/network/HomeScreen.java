@@ -1,0 +1,651 @@
+package com.vp.voice.alert.network;
+
+import helpers.MenuActions;
+import app.pririria.PririRiaPrefs;
+
+import r0.d_2;
+import r0.g_2;
+import r0.l_2;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.ServiceState;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+import com.vp.voice.alert.network.playstore.PlayStoreDashboard;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * This is MainActivity class of this app.
+ * This screen shows the alert settings, the service switch and a Google adView banner ad.
+ */
+public class HomeScreen extends AppCompatActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
+    private AdView adView;
+    private Singleton app;
+    private CardView marketCard;
+    private CardView optionOneCard;
+    private CardView playStoreCard;
+    private CheckBox optionOneBox;
+    private CheckBox optionTwoBox;
+    private CheckBox optionThreeBox;
+    private CheckBox optionFourBox;
+    private CheckBox optionFiveBox;
+    private CheckBox optionSixBox;
+    private CheckBox optionSevenBox;
+    private SeekBar volumeSeekBar;
+    private TextView versionView;
+    private TextView statusView;
+    private TextView detailView;
+    private TelephonyManager telephonyManager;
+    private Switch serviceSwitch;
+    private String tag;
+    private boolean permissionsGranted;
+    private String packageName;
+    private PhoneStateListener phoneStateListener;
+    private BroadcastReceiver connectivityReceiver;
+    private K1.c_2 consentInfo;
+
+    private static IntentFilter phoneFilter;
+
+    static {
+        // Same three actions as the filter in BackgroundService; this copy only serves the
+        // receiver registered while the screen is resumed.
+        IntentFilter intentFilter = new IntentFilter();
+        phoneFilter = intentFilter;
+        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        phoneFilter.addAction("android.intent.action.SERVICE_STATE");
+        phoneFilter.addAction("android.intent.action.PHONE_STATE");
+    }
+
+    public HomeScreen() {
+        String simpleName = getClass().getSimpleName();
+        this.tag = simpleName;
+        this.permissionsGranted = false;
+        this.packageName = "";
+        this.phoneStateListener = new ServiceStateListener();
+        // Created once per activity instance; onPause unregisters it and drops the reference.
+        this.connectivityReceiver = new BroadcastReceiver() {
+            public void onReceive(Context context, Intent intent) {
+                Log.d(HomeScreen.getTag(HomeScreen.this), "onReceive: " + intent.getAction());
+                if (intent.getAction().equalsIgnoreCase("android.intent.action.SERVICE_STATE")) {
+                    // The telephony manager is assigned only here, right before the listener is
+                    // attached, so ServiceStateListener can rely on it being set.
+                    HomeScreen.setTelephonyManager(HomeScreen.this, (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+                    // Events 1 and 256 are registered in separate calls on the same listener.
+                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 1);
+                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 256);
+                } else if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                    // A missing active network goes down the same branch as a type other than 1.
+                    if (activeNetworkInfo == null || activeNetworkInfo.getType() != 1) {
+                        Log.d("WifiReceiver", "Don't have Wifi Connection");
+                    } else {
+                        Log.d("WifiReceiver", "Have Wifi Connection");
+                    }
+                }
+            }
+        };
+    }
+
+    static String getTag(HomeScreen homeScreen) {
+        return homeScreen.tag;
+    }
+
+    static AdView getAdView(HomeScreen homeScreen) {
+        return homeScreen.adView;
+    }
+
+    static PhoneStateListener getPhoneStateListener(HomeScreen homeScreen) {
+        return homeScreen.phoneStateListener;
+    }
+
+    static TelephonyManager getTelephonyManager(HomeScreen homeScreen) {
+        return homeScreen.telephonyManager;
+    }
+
+    static void setTelephonyManager(HomeScreen homeScreen, TelephonyManager telephonyManager) {
+        homeScreen.telephonyManager = telephonyManager;
+    }
+
+    static void updateNetworkType(HomeScreen homeScreen, int i) {
+        homeScreen.handleNetworkType(i);
+    }
+
+    /**
+     * Returns false instead of throwing when no app handles the intent, so callers can try a
+     * fallback.
+     */
+    private boolean tryStartActivity(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException unused) {
+            return false;
+        }
+    }
+
+    // No network type is handled.
+    private void handleNetworkType(int networkType) {
+        switch (networkType) {
+            default:
+                return;
+        }
+    }
+
+    private void showVersion(TextView textView) {
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
+            // packageName stays "" if the lookup throws; onClick passes it to openAppPage as is.
+            this.packageName = getApplicationContext().getPackageName();
+            StringBuilder sb = new StringBuilder();
+            sb.append(getResources().getString(R.string.version_name));
+            sb.append(packageInfo.versionName);
+            textView.setText(sb.toString());
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void requestPermissions() {
+        // Request code 99 must match the check in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_NETWORK_STATE", "android.permission.CHANGE_WIFI_STATE", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_NETWORK_STATE", "android.permission.READ_PHONE_STATE", "android.permission.RECEIVE_BOOT_COMPLETED", "android.permission.VIBRATE"}, 99);
+    }
+
+    private void requestBatteryExemption() {
+        Intent intent = new Intent();
+        String packageName2 = getPackageName();
+        // The settings screen opens only while the app is not yet exempt, so later launches skip
+        // it.
+        if (!((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(packageName2)) {
+            intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
+            StringBuilder sb = new StringBuilder();
+            sb.append("package:");
+            sb.append(packageName2);
+            intent.setData(Uri.parse(sb.toString()));
+            startActivity(intent);
+        }
+    }
+
+    private void bindViews() {
+        TextView textView = (TextView) findViewById(R.id.versionView);
+        this.versionView = textView;
+        this.statusView = (TextView) findViewById(R.id.statusView);
+        this.detailView = (TextView) findViewById(R.id.detailView);
+        this.serviceSwitch = (Switch) findViewById(R.id.serviceSwitch);
+        this.optionOneBox = (CheckBox) findViewById(R.id.optionOne);
+        this.optionTwoBox = (CheckBox) findViewById(R.id.optionTwo);
+        this.optionThreeBox = (CheckBox) findViewById(R.id.optionThree);
+        this.optionFourBox = (CheckBox) findViewById(R.id.optionFour);
+        this.optionFiveBox = (CheckBox) findViewById(R.id.optionFive);
+        this.optionSixBox = (CheckBox) findViewById(R.id.optionSix);
+        this.optionSevenBox = (CheckBox) findViewById(R.id.optionSeven);
+        this.volumeSeekBar = (SeekBar) findViewById(R.id.volumeSeekBar);
+        this.optionOneCard = (CardView) findViewById(R.id.optionOneCard);
+        this.playStoreCard = (CardView) findViewById(R.id.card_view);
+        this.marketCard = (CardView) findViewById(R.id.card_view_one);
+        // The label is set here and again in onSwitchChanged; both must use the same strings.
+        if (PririRiaPrefs.isPowerEnabled(this)) {
+            this.serviceSwitch.setText(getResources().getString(R.string.power_on));
+        } else {
+            this.serviceSwitch.setText(getResources().getString(R.string.power_off));
+        }
+        this.marketCard.setVisibility(View.VISIBLE);
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        // The seek bar range follows the maximum of audio stream 3, so stored levels use that
+        // scale.
+        this.volumeSeekBar.setMax(audioManager.getStreamMaxVolume(3));
+        this.volumeSeekBar.setProgress(PririRiaPrefs.getVolumeLevel(this));
+        this.optionOneBox.setChecked(PririRiaPrefs.isIgnoreProfile(this));
+        this.optionTwoBox.setChecked(PririRiaPrefs.isEmrNet(this));
+        this.optionThreeBox.setChecked(PririRiaPrefs.isRomNet(this));
+        this.optionFourBox.setChecked(PririRiaPrefs.isNoNet(this));
+        this.optionFiveBox.setChecked(PririRiaPrefs.isFoundNet(this));
+        this.optionSixBox.setChecked(PririRiaPrefs.isWifiConnected(this));
+        this.optionSevenBox.setChecked(PririRiaPrefs.isWifiDisconnected(this));
+        // Checked before the change listener is attached below, so restoring the stored state does
+        // not write it back.
+        this.serviceSwitch.setChecked(PririRiaPrefs.isPowerEnabled(this));
+        this.optionOneCard.setOnClickListener(this);
+        this.playStoreCard.setOnClickListener(this);
+        this.marketCard.setOnClickListener(this);
+        this.volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            // Saved only when the drag ends, not on every progress step.
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                PririRiaPrefs.setVolumeLevel(HomeScreen.this, seekBar.getProgress());
+            }
+        });
+        this.optionOneBox.setOnClickListener(
+                view -> onOptionOneClicked(view)
+        );
+
+        this.optionTwoBox.setOnClickListener(
+                view -> onOptionTwoClicked(view)
+        );
+
+        this.optionThreeBox.setOnClickListener(
+                view -> onOptionThreeClicked(view)
+        );
+
+        this.optionFourBox.setOnClickListener(
+                view -> onOptionFourClicked(view)
+        );
+
+        this.optionFiveBox.setOnClickListener(
+                view -> onOptionFiveClicked(view)
+        );
+
+        this.optionSixBox.setOnClickListener(
+                view -> onOptionSixClicked(view)
+        );
+
+        this.optionSevenBox.setOnClickListener(
+                view -> onOptionSevenClicked(view)
+        );
+
+        this.serviceSwitch.setOnCheckedChangeListener(
+                (buttonView, isChecked) -> onSwitchChanged(buttonView, isChecked)
+        );
+    }
+
+    private boolean isServiceRunning(Context context) {
+        // Recent Android versions list only the caller's own services, which is enough for this
+        // check.
+        for (ActivityManager.RunningServiceInfo runningServiceInfo : ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+            if (BackgroundService.class.getName().equals(runningServiceInfo.service.getClassName())) {
+                Log.d(this.tag, "Service already running....");
+                return true;
+            }
+        }
+        Log.d(this.tag, "Service not running....");
+        return false;
+    }
+
+    private void onOptionOneClicked(View view) {
+        PririRiaPrefs.setIgnoreProfile(this, ((CheckBox) view).isChecked());
+    }
+
+    private void onOptionTwoClicked(View view) {
+        PririRiaPrefs.setEmrNet(this, ((CheckBox) view).isChecked());
+    }
+
+    private void onOptionThreeClicked(View view) {
+        PririRiaPrefs.setRomNet(this, ((CheckBox) view).isChecked());
+    }
+
+    private void onOptionFourClicked(View view) {
+        PririRiaPrefs.setNoNet(this, ((CheckBox) view).isChecked());
+    }
+
+    private void onOptionFiveClicked(View view) {
+        PririRiaPrefs.setFoundNet(this, ((CheckBox) view).isChecked());
+    }
+
+    private void onOptionSixClicked(View view) {
+        PririRiaPrefs.setWifiConnected(this, ((CheckBox) view).isChecked());
+    }
+
+    private void onOptionSevenClicked(View view) {
+        PririRiaPrefs.setWifiDisconnected(this, ((CheckBox) view).isChecked());
+    }
+
+    /**
+     * Only the preference and the label change here; the background service is neither started nor
+     * stopped.
+     */
+    private void onSwitchChanged(CompoundButton compoundButton, boolean b) {
+        PririRiaPrefs.setPowerEnabled(this, b);
+        if (b) {
+            this.serviceSwitch.setText(getResources().getString(R.string.power_on));
+            return;
+        }
+        this.serviceSwitch.setText(getResources().getString(R.string.power_off));
+    }
+
+    private void onConsentInfoUpdated(K1.e_2 formError) {
+        if (formError != null) {
+            Log.w(this.tag, String.format("%s: %s", new Object[]{Integer.valueOf(formError.a()), formError.b()}));
+        }
+        // Can run after requestConsent already started ads; the guard in initializeAds makes the
+        // second call a no-op.
+        if (this.consentInfo.a()) {
+            initializeAds();
+        }
+    }
+
+    private void loadConsentForm() {
+        K1.f_2.b(this, formError -> onConsentInfoUpdated(formError));
+    }
+
+    private void onConsentRequestFailed(K1.e_2 formError) {
+        Log.w(this.tag, String.format("%s: %s", new Object[]{Integer.valueOf(formError.a()), formError.b()}));
+    }
+
+    private void loadAd() {
+        // The listener is attached after the load request.
+        this.adView.b(new g_2.a_2().g());
+        this.adView.setAdListener(new d_2() {
+            @Override
+            public void e(l_2 loadAdError) {
+                super.e(loadAdError);
+                // A failed load leaves the banner with the same visibility value set before
+                // loading; only a successful load sets 0.
+                getAdView(HomeScreen.this).setVisibility(8);
+            }
+
+            @Override
+            public void g() {
+                getAdView(HomeScreen.this).setVisibility(0);
+                super.g();
+            }
+        });
+    }
+
+    /**
+     * Tries the market URI first; on any exception it opens the web page, and that second call is
+     * not caught.
+     */
+    private void openPaidAppStore() {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.vp.voice.alert.network.paid")));
+        } catch (Exception unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.vp.voice.alert.network.paid")));
+        }
+    }
+
+    private void openDeveloperStore() {
+        try {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:Android+App+Nest")));
+        } catch (Exception unused) {
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/search?q=pub:Android+App+Nest")));
+        }
+    }
+
+    private void requestConsent() {
+        K1.d_2 consentRequestParameters = new K1.d_2.a_2().a();
+        K1.c_2 consentInformation = K1.f_2.a(this);
+        this.consentInfo = consentInformation;
+        // The form callbacks run later; the check right after uses what is already known, so ads
+        // can start without waiting.
+        consentInformation.b(this, consentRequestParameters, () -> loadConsentForm(), formError -> onConsentRequestFailed(formError));
+        if (this.consentInfo.a()) {
+            initializeAds();
+        }
+    }
+
+    private void initializeAds() {
+        // getAndSet makes the body run at most once per activity, whichever caller comes first.
+        if (!this.adsInitialized.getAndSet(true)) {
+            MobileAds.a(this);
+            AdView bannerView = (AdView) findViewById(R.id.adView);
+            // Replaces the reference taken in onCreate with the same view.
+            this.adView = bannerView;
+            bannerView.setVisibility(8);
+            loadAd();
+        }
+    }
+
+    private final AtomicBoolean adsInitialized = new AtomicBoolean(false);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_screen);
+        getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
+        // The banner is hidden from the start and stays so when ads are disabled or consent never
+        // allows them.
+        AdView bannerView = (AdView) findViewById(R.id.adView);
+        this.adView = bannerView;
+        bannerView.setVisibility(8);
+        if (Singleton.adsEnabled) {
+            requestConsent();
+        }
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        o0().r(false);
+        this.app = (Singleton) getApplicationContext();
+        bindViews();
+        showVersion(this.versionView);
+        // Asked on every launch; the result is only recorded in permissionsGranted.
+        requestPermissions();
+        // Avoids a second start request while the service is already running.
+        if (!isServiceRunning(this)) {
+            startService(new Intent(this, BackgroundService.class));
+        }
+        requestBatteryExemption();
+    }
+
+    // Returns 1 for a Wi-Fi connection, 0 for any other connected network and -1 when not connected.
+    public int getNetworkType2() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
+            int type = activeNetworkInfo.getType();
+            // The chain of != tests reduces to type == 1; for example type 4 returns 0, type 1
+            // returns 1.
+            if (type != 0 && type != 4 && type != 5 && type != 2 && type != 3 && type != 6 && type == 1) {
+                return 1;
+            }
+            return 0;
+        }
+        return -1;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_qx, menu);
+        // With ads disabled the item is hidden here and also disabled and dimmed in
+        // onPrepareOptionsMenu.
+        if (!Singleton.adsEnabled) {
+            menu.findItem(R.id.menu_paid_apps).setVisible(false);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.menu_paid_apps:
+                openPaidAppStore();
+                return true;
+            case 2131230783:
+                MenuActions.showAbout(this);
+                return true;
+            case 2131230785:
+                MenuActions.sendFeedback(this);
+                return true;
+            case 2131230791:
+                openDeveloperStore();
+                return true;
+            case 2131230792:
+                MenuActions.openPrivacyPolicy(this);
+                return true;
+            case 2131230793:
+                MenuActions.rateApp(this);
+                return true;
+            case 2131230795:
+                MenuActions.shareApp(this);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        if (!Singleton.adsEnabled) {
+            menu.findItem(R.id.menu_paid_apps).setEnabled(false);
+            // Alpha 130 out of 255 dims the icon to about half.
+            menu.findItem(R.id.menu_paid_apps).getIcon().setAlpha(130);
+        }
+        return true;
+    }
+
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    }
+
+    /**
+     * Three cards share this handler; any other view id falls through without action.
+     */
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.card_view) {
+            startActivity(new Intent(this, PlayStoreDashboard.class));
+        } else if (id != R.id.card_view_one) {
+            if (id == R.id.optionOneCard) {
+                Singleton app2 = this.app;
+                app2.openAppPage(this, this.packageName);
+            }
+        } else {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("market://details?id=com.appnest.networktracker.free"));
+            // Falls back from the market URI to the web URL, and shows a toast only when both
+            // fail.
+            if (!tryStartActivity(this, intent)) {
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.appnest.networktracker.free"));
+                if (!tryStartActivity(this, intent)) {
+                    Toast.makeText(this, "Could not open Android market, please install the market app.", 0).show();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AdView adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+        if (requestCode == 99) {
+            int i = 0;
+            // Counts results equal to 0; an empty result array also passes the check below, since
+            // 0 equals its length.
+            for (int i2 = 0; i2 < iArr.length; i2++) {
+                String str = strArr[i2];
+                if (iArr[i2] == 0) {
+                    i++;
+                }
+            }
+            if (i == iArr.length) {
+                this.permissionsGranted = true;
+            } else {
+                Toast.makeText(this, "Sorry you don't have required permission for this app!", 0).show();
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        AdView adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.c();
+        }
+        // Unregisters and clears the field so a second pause does not unregister the same receiver
+        // again.
+        BroadcastReceiver receiver = this.connectivityReceiver;
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            this.connectivityReceiver = null;
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Paired with the unregister in onPause.
+        registerReceiver(this.connectivityReceiver, phoneFilter);
+        AdView adView2 = this.adView;
+        if (adView2 != null) {
+            adView2.d();
+        }
+    }
+
+
+    private class ServiceStateListener extends PhoneStateListener {
+        @Override
+        public void onServiceStateChanged(ServiceState serviceState) {
+            HomeScreen screen = HomeScreen.this;
+
+            super.onServiceStateChanged(serviceState);
+            PririRiaPrefs.getSimState(screen);
+            serviceState.getState();
+            int state = serviceState.getState();
+            if (state == 0) {
+                if (serviceState.getRoaming()) {
+                    Log.d(HomeScreen.getTag(HomeScreen.this), "SIM IN ROAMING");
+                    PririRiaPrefs.setSimState(screen, "SIM IN ROAMING");
+                } else {
+                    Log.d(HomeScreen.getTag(HomeScreen.this), "SIM IN SERVICE");
+                    PririRiaPrefs.setSimState(screen, "SIM IN SERVICE");
+                }
+            } else if (state == 1) {
+                PririRiaPrefs.setSimState(screen, "SIM OUT OF SERVICE");
+                Log.d(HomeScreen.getTag(HomeScreen.this), "SIM OUT OF SERVICE");
+            } else if (state == 2) {
+                Log.d(HomeScreen.getTag(HomeScreen.this), "SIM EMERGENCY ONLY");
+                PririRiaPrefs.setSimState(screen, "SIM EMERGENCY ONLY");
+            } else if (state != 3) {
+                Log.d(HomeScreen.getTag(HomeScreen.this), "SIM UNKNOWN");
+            } else {
+                PririRiaPrefs.setSimState(screen, "SIM POWER OFF");
+                Log.d(HomeScreen.getTag(HomeScreen.this), "SIM POWER OFF");
+            }
+            HomeScreen.this.getNetworkType2();
+            // getNetworkType needs READ_PHONE_STATE, so it is called only when the check returns
+            // 0.
+            if (androidx.core.content.a_2.a(HomeScreen.this, "android.permission.READ_PHONE_STATE") == 0) {
+                HomeScreen.updateNetworkType(screen, HomeScreen.getTelephonyManager(screen).getNetworkType());
+            }
+        }
+
+        @Override
+        public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+            super.onSignalStrengthsChanged(signalStrength);
+        }
+    }
+
+}
