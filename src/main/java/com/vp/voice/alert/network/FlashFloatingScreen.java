@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -59,11 +61,11 @@ public class FlashFloatingScreen extends AppCompatActivity {
     }
 
     private void showFlashView() {
-        androidx.activity.result.d_2.a(((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.flash_content, null).findViewById(R.id.bottomAdView));
+        View content = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.flash_content, null);
+        content.findViewById(R.id.bottomAdView).setVisibility(View.GONE);
         this.container.removeAllViews();
-        this.container.addView(null);
-        new FlashMessageAdapter(this, R.layout.flash_list_item, createItems());
-        throw null;
+        this.container.addView(content);
+        ((ListView) content.findViewById(R.id.flashList)).setAdapter(new FlashMessageAdapter(this, R.layout.flash_list_item, createItems()));
     }
 
     private void setWindowFlags() {

@@ -41,6 +41,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -440,7 +441,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        o0().r(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.app = (Singleton) getApplicationContext();
         bindViews();
         showVersion(this.versionView);
@@ -637,7 +638,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             HomeScreen.this.getNetworkType2();
             // getNetworkType needs READ_PHONE_STATE, so it is called only when the check returns
             // 0.
-            if (androidx.core.content.a_2.a(HomeScreen.this, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_PHONE_STATE") == 0) {
                 HomeScreen.updateNetworkType(screen, HomeScreen.getTelephonyManager(screen).getNetworkType());
             }
         }

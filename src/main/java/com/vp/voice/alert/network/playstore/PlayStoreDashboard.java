@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdView;
@@ -21,7 +22,7 @@ import r0.l_2;
 /**
  * Screen that shows a web dashboard, with banner and interstitial ads once consent allows them.
  */
-public class PlayStoreDashboard extends androidx.appcompat.app.c_2 {
+public class PlayStoreDashboard extends AppCompatActivity {
     private AdView adView;
     private K1.c_2 consentInformation;
     private WebView webView;
@@ -35,8 +36,8 @@ public class PlayStoreDashboard extends androidx.appcompat.app.c_2 {
         setContentView(2131427439);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        y0(toolbar);
-        o0().r(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 
         adView = findViewById(R.id.adView);
         // The banner stays hidden until an ad loads successfully.
