@@ -97,7 +97,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         this.permissionsGranted = false;
         this.packageName = "";
         this.phoneStateListener = new ServiceStateListener();
-        // Created once per activity instance; onPause unregisters it and drops the reference.
+        // Created once per activity instance; registered while the screen is resumed.
         this.connectivityReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 Log.d(HomeScreen.getTag(HomeScreen.this), "onReceive: " + intent.getAction());
@@ -584,12 +584,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         if (adView2 != null) {
             adView2.c();
         }
-        // Unregisters and clears the field so a second pause does not unregister the same receiver
-        // again.
+        // Unregisters the receiver that onResume registers again.
         BroadcastReceiver receiver = this.connectivityReceiver;
         if (receiver != null) {
             unregisterReceiver(receiver);
-            this.connectivityReceiver = null;
         }
         super.onPause();
     }
