@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.PowerManager;
@@ -184,13 +185,25 @@ public class HomeScreenTest {
         home.findViewById(R.id.card_view_one).performClick();
         assertEquals("Could not open Android market, please install the market app.", ShadowToast.getTextOfLatestToast());
 
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.appnest.networktracker.free"));
+        Uri tracker = browserFor("com.appnest.networktracker.free");
+        home.findViewById(R.id.card_view_one).performClick();
+        assertEquals(tracker, opened());
+        Uri paid = browserFor("com.vp.voice.alert.network.paid");
+        shadowOf(home).clickMenuItem(R.id.menu_paid_apps);
+        assertEquals(paid, opened());
+        Uri own = browserFor("com.vp.voice.alert.network");
+        home.findViewById(R.id.optionOneCard).performClick();
+        assertEquals(own, opened());
+    }
+
+    /** Lets a browser open the web store page of this package; returns that page. */
+    private Uri browserFor(String packageName) {
+        Uri page = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
         ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo = new ActivityInfo();
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
-        home.findViewById(R.id.card_view_one).performClick();
-        assertEquals(web.getData(), opened());
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page), browser);
+        return page;
     }
 }
