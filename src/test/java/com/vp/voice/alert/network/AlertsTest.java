@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.pririria.PririRiaPrefs;
 
-import java.util.Collections;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,9 +178,7 @@ public class AlertsTest {
         new DeviceBootCompleteBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
         assertNull(shadowOf(app).getNextStartedService());
 
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, BackgroundService.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        StartTest.backgroundServiceRuns();
         broadcast(Intent.ACTION_BOOT_COMPLETED);
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.pririria.PririRiaPrefs;
 
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
@@ -105,9 +102,7 @@ public class HomeScreenTest {
 
     @Test
     public void aRunningServiceAndAnExemptAppAreLeftAlone() {
-        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
-        running.service = new ComponentName(app, BackgroundService.class);
-        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
+        StartTest.backgroundServiceRuns();
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         StartTest.start();
         assertNull(shadowOf(app).getNextStartedService());

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+
 /** Starts the app as its launcher does and prints what the home screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -32,6 +36,14 @@ public class StartTest {
         assertEquals(Singleton.getLaunchFlags(), next.getFlags() & Singleton.getLaunchFlags());
         assertTrue(splash.isFinishing());
         return Robolectric.buildActivity(HomeScreen.class, next).setup().get();
+    }
+
+    /** Lists BackgroundService among the running services. */
+    static void backgroundServiceRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, BackgroundService.class);
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(running));
     }
 
     @Test
