@@ -105,9 +105,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     // The telephony manager is assigned only here, right before the listener is
                     // attached, so ServiceStateListener can rely on it being set.
                     HomeScreen.setTelephonyManager(HomeScreen.this, (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-                    // Events 1 and 256 are registered in separate calls on the same listener.
+                    // Each call replaces the listener's events, so the last one asks for both 1 and 256.
                     HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 1);
-                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 256);
+                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 1 | 256);
                 } else if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                     // A missing active network goes down the same branch as a type other than 1.
@@ -553,6 +553,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         AdView adView2 = this.adView;
         if (adView2 != null) {
             adView2.a();
+        }
+        if (this.telephonyManager != null) {
+            this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         super.onDestroy();
     }

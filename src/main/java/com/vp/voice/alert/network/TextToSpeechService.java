@@ -54,8 +54,8 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
     }
 
     /**
-     * Runs from the progress listener, the completion callback and onDestroy, so it can run more
-     * than once for one utterance; it only touches the engine when tts is non-null.
+     * Runs from the progress listener, the completion callback, a failed onInit and onDestroy, so it
+     * can run more than once for one utterance; it only touches the engine when tts is non-null.
      */
     private void stopSpeech() {
         // reset volume level
@@ -89,25 +89,27 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
     }
 
     /**
-     * Static, so a second start before the first finishes overwrites the saved level with the
-     * already raised one.
+     * The level from before the first raise, or -1 when none is saved; a second start before the
+     * first finishes keeps it.
      */
-    private static int savedVolume;
+    private static int savedVolume = -1;
     private void adjustVolume() {
         // Volume is saved and raised only when no headset is present; restoreVolume checks again,
         // so plugging in mid-speech leaves the raised level in place.
         if (!isHeadsetConnected()) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (savedVolume < 0)
+                savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, PririRiaPrefs.getVolumeLevel(this), AudioManager.FLAG_PLAY_SOUND);
         }
     }
 
     private void restoreVolume() {
-        if (!isHeadsetConnected()) {
+        if (!isHeadsetConnected() && savedVolume >= 0) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_PLAY_SOUND);
+            savedVolume = -1;
         }
     }
 
@@ -121,7 +123,7 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
     @Override
     public void onInit(int status) {
         Log.d(tag, "onInit() called with: status = [" + status + "]");
-        // On failure nothing is spoken and the service is not stopped here.
+        // On failure nothing is spoken, the volume is restored and the service stops.
         if (status == TextToSpeech.SUCCESS) {
             tts.setOnUtteranceCompletedListener(this);
             tts.setLanguage(Locale.ENGLISH);
@@ -134,6 +136,7 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.d("TTS", getString(2131755278));
                 Toast.makeText(this, getString(2131755278), Toast.LENGTH_SHORT).show();
+                stopSpeech();
             } else {
                 final Bundle ttsParams = new Bundle();
                 // Playing on STREAM_MUSIC ties the speech to the volume that adjustVolume set.
@@ -144,6 +147,7 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
             }
         } else {
             Log.e("TTS", "Initilization Failed!");
+            stopSpeech();
         }
     }
 
@@ -187,6 +191,9 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
             // Volume is raised before the engine exists, because onInit may speak at once.
             adjustVolume();
             try {
+                // An engine from an earlier start is shut down so its callbacks end nothing here.
+                if (tts != null)
+                    tts.shutdown();
                 tts = new TextToSpeech(this, this);
             } catch (Exception e) {
                 e.printStackTrace();

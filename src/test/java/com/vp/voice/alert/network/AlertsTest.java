@@ -15,6 +15,7 @@ import android.speech.tts.TextToSpeech;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,12 @@ public class AlertsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
     private final AudioManager audio = app.getSystemService(AudioManager.class);
+
+    /** Lets each message finish, so no saved volume is left for the next test. */
+    @After
+    public void speechEnds() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     private void broadcast(String action) {
         app.sendBroadcast(new Intent(action));
@@ -123,11 +130,15 @@ public class AlertsTest {
     }
 
     private ServiceController<TextToSpeechService> speak(String message) {
+        return speak(message, TextToSpeech.SUCCESS);
+    }
+
+    private ServiceController<TextToSpeechService> speak(String message, int initStatus) {
         Intent intent = new Intent(app, TextToSpeechService.class).setAction("Speak").putExtra("text_message_of_tts", message);
         ServiceController<TextToSpeechService> service = Robolectric.buildService(TextToSpeechService.class, intent).create().startCommand(0, 1);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         if (tts != null) {
-            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            shadowOf(tts).getOnInitListener().onInit(initStatus);
         }
         return service;
     }
@@ -151,6 +162,20 @@ public class AlertsTest {
     }
 
     @Test
+    public void aSecondMessageEndsTheFirstEngineAndKeepsTheUsersVolume() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        PririRiaPrefs.setVolumeLevel(app, 3);
+        ServiceController<TextToSpeechService> service = speak("Wi-Fi connected");
+        TextToSpeech first = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        service.withIntent(new Intent("Speak").putExtra("text_message_of_tts", "Wi-Fi disconnected")).startCommand(0, 2);
+        assertTrue(shadowOf(first).isShutdown());
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void silentModeSpeaksOnlyWhenTheProfileIsIgnored() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
         audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
@@ -164,10 +189,18 @@ public class AlertsTest {
     }
 
     @Test
-    public void aMissingLanguageGivesTheToast() {
-        speak("Wi-Fi connected");
+    public void aMissingLanguageOrAFailedEngineRestoresTheVolumeAndStops() {
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        PririRiaPrefs.setVolumeLevel(app, 3);
+        ServiceController<TextToSpeechService> service = speak("Wi-Fi connected");
         assertEquals("This language is not supported", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        service = speak("Wi-Fi connected", TextToSpeech.ERROR);
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
     @Test

@@ -123,6 +123,14 @@ public class HomeScreenTest {
         app.sendBroadcast(new Intent("android.intent.action.SERVICE_STATE"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("SIM IN ROAMING", PririRiaPrefs.getSimState(app));
+        // the listener hears later changes, and none once the screen is gone
+        ServiceState emergency = new ServiceState();
+        emergency.setState(ServiceState.STATE_EMERGENCY_ONLY);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setServiceState(emergency);
+        assertEquals("SIM EMERGENCY ONLY", PririRiaPrefs.getSimState(app));
+        screen.pause().stop().destroy();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setServiceState(roaming);
+        assertEquals("SIM EMERGENCY ONLY", PririRiaPrefs.getSimState(app));
     }
 
     @Test
