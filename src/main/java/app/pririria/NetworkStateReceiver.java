@@ -9,6 +9,7 @@ import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.vp.voice.alert.network.R;
 import com.vp.voice.alert.network.TextToSpeechService;
 
 /**
@@ -133,31 +134,31 @@ public class NetworkStateReceiver {
         // Each state speaks only when its own toggle is on. The toggles default to true when never
         // set.
         if (PririRiaPrefs.getSimState(context).equalsIgnoreCase("SIM EMERGENCY ONLY")) {
-            final String messageToSpeech = context.getString(2131755270);
+            final String messageToSpeech = context.getString(R.string.msg_sim_emergency_only);
             if (PririRiaPrefs.isEmrNet(context)) {
                 sendTtsMessage(context, "Speak", messageToSpeech);
             }
 
         } else if (PririRiaPrefs.getSimState(context).equalsIgnoreCase("SIM IN SERVICE")) {
-            final String messageToSpeech = context.getString(2131755271);
+            final String messageToSpeech = context.getString(R.string.msg_sim_in_service);
             if (PririRiaPrefs.isFoundNet(context)) {
                 sendTtsMessage(context, "Speak", messageToSpeech);
             }
 
         } else if (PririRiaPrefs.getSimState(context).equalsIgnoreCase("SIM IN ROAMING")) {
-            final String messageToSpeech = context.getString(2131755273);
+            final String messageToSpeech = context.getString(R.string.msg_sim_roaming);
             if (PririRiaPrefs.isRomNet(context)) {
                 sendTtsMessage(context, "Speak", messageToSpeech);
             }
 
         } else if (PririRiaPrefs.getSimState(context).equalsIgnoreCase("SIM OUT OF SERVICE")) {
-            final String messageToSpeech = context.getString(2131755272);
+            final String messageToSpeech = context.getString(R.string.msg_sim_out_of_service);
             if (PririRiaPrefs.isNoNet(context)) {
                 sendTtsMessage(context, "Speak", messageToSpeech);
             }
 
         } else if (PririRiaPrefs.getSimState(context).equalsIgnoreCase("SIM POWER OFF")) {
-            final String messageToSpeech = context.getString(2131755274);
+            final String messageToSpeech = context.getString(R.string.msg_sim_power_off);
             // Uses the same toggle as out of service.
             if (PririRiaPrefs.isNoNet(context)) {
                 sendTtsMessage(context, "Speak", messageToSpeech);
@@ -264,7 +265,7 @@ public class NetworkStateReceiver {
 
                     Log.d("WifiReceiver", "Have Wifi Connection");
                     if (PririRiaPrefs.isWifiConnected(context)) {
-                        final String messageToSpeech = context.getString(2131755275);
+                        final String messageToSpeech = context.getString(R.string.msg_wifi_connected);
                         sendTtsMessage(context, "WIFI", messageToSpeech);
                     }
                 }
@@ -274,7 +275,7 @@ public class NetworkStateReceiver {
                     PririRiaPrefs.setWifiState(context, "WIFI-DIS");
                     Log.d("WifiReceiver", "Don't have Wifi Connection");
                     if (PririRiaPrefs.isWifiDisconnected(context)) {
-                        final String messageToSpeech = context.getString(2131755276);
+                        final String messageToSpeech = context.getString(R.string.msg_wifi_disconnected);
                         sendTtsMessage(context, "WIFI", messageToSpeech);
                     }
                 }

@@ -486,22 +486,22 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             case R.id.menu_paid_apps:
                 openPaidAppStore();
                 return true;
-            case 2131230783:
+            case R.id.menu_about:
                 MenuActions.showAbout(this);
                 return true;
-            case 2131230785:
+            case R.id.menu_feedback:
                 MenuActions.sendFeedback(this);
                 return true;
-            case 2131230791:
+            case R.id.menu_more_apps:
                 openDeveloperStore();
                 return true;
-            case 2131230792:
+            case R.id.menu_privacy_policy:
                 MenuActions.openPrivacyPolicy(this);
                 return true;
-            case 2131230793:
+            case R.id.menu_rate:
                 MenuActions.rateApp(this);
                 return true;
-            case 2131230795:
+            case R.id.menu_share:
                 MenuActions.shareApp(this);
                 return true;
             default:

@@ -134,8 +134,8 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
             int result = tts.setLanguage(Locale.US);
             if (result == TextToSpeech.LANG_MISSING_DATA
                     || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Log.d("TTS", getString(2131755278));
-                Toast.makeText(this, getString(2131755278), Toast.LENGTH_SHORT).show();
+                Log.d("TTS", getString(R.string.tts_language_missing));
+                Toast.makeText(this, getString(R.string.tts_language_missing), Toast.LENGTH_SHORT).show();
                 stopSpeech();
             } else {
                 final Bundle ttsParams = new Bundle();

@@ -33,7 +33,7 @@ public class PlayStoreDashboard extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427439);
+        setContentView(R.layout.play_store_dashboard);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -128,10 +128,10 @@ public class PlayStoreDashboard extends AppCompatActivity {
 
     private void loadInterstitialAd() {
         r0.g_2 adRequest = new r0.g_2.a_2().g();
-        getString(2131755026);
+        getString(R.string.ads_app_id);
         E0.a_2.b(
                 this,
-                getString(2131755124),
+                getString(R.string.interstitial_ad_unit_id),
                 adRequest,
                 new E0.b_2() {
                     @Override
