@@ -39,12 +39,11 @@ public abstract class PririRiaPrefs {
   }
 
   public static int getVolumeLevel(Context context) {
-    // "audio" is Context.AUDIO_SERVICE, and stream 3 is AudioManager.STREAM_MUSIC.
-    AudioManager audioManager = (AudioManager)context.getSystemService("audio");
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     // Defaults to the music stream's maximum volume when no level has been saved.
-    return prefs.getInt(volumeLevelKey, audioManager.getStreamMaxVolume(3));
+    return prefs.getInt(volumeLevelKey, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
   }
 
   public static String getWifiState(Context context) {
@@ -56,56 +55,56 @@ public abstract class PririRiaPrefs {
    * off.
    */
   public static boolean isEmrNet(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     // The getAll() calls discard their result and have no effect on the read that follows.
     prefs.getAll();
     return prefs.getBoolean(emrNetKey, true);
   }
 
   public static boolean isFoundNet(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(foundNetKey, true);
   }
 
   public static boolean isIgnoreProfile(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(ignoreProfileKey, true);
   }
 
   public static boolean isNoNet(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(noNetKey, true);
   }
 
   public static boolean isPowerEnabled(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(powerEnabledKey, true);
   }
 
   public static boolean isRomNet(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(romNetKey, true);
   }
 
   public static boolean isWifiConnected(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(wifiConKey, true);
   }
 
   public static boolean isWifiDisconnected(Context context) {
-    SharedPreferences prefs = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     prefs.getAll();
     return prefs.getBoolean(wifiDisKey, true);
   }
 
   public static void setEmrNet(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(emrNetKey, enabled);
     // commit() writes synchronously and blocks the caller until the disk write ends. Every setter
     // here uses it.
@@ -113,31 +112,31 @@ public abstract class PririRiaPrefs {
   }
 
   public static void setFoundNet(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(foundNetKey, enabled);
     editor.commit();
   }
 
   public static void setIgnoreProfile(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(ignoreProfileKey, enabled);
     editor.commit();
   }
 
   public static void setNoNet(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(noNetKey, enabled);
     editor.commit();
   }
 
   public static void setPowerEnabled(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(powerEnabledKey, enabled);
     editor.commit();
   }
 
   public static void setRomNet(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(romNetKey, enabled);
     editor.commit();
   }
@@ -153,7 +152,7 @@ public abstract class PririRiaPrefs {
   }
 
   public static void setVolumeLevel(Context context, int level) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putInt(volumeLevelKey, level);
     editor.commit();
   }
@@ -165,13 +164,13 @@ public abstract class PririRiaPrefs {
   }
 
   public static void setWifiConnected(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(wifiConKey, enabled);
     editor.commit();
   }
 
   public static void setWifiDisconnected(Context context, boolean enabled) {
-    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
     editor.putBoolean(wifiDisKey, enabled);
     editor.commit();
   }

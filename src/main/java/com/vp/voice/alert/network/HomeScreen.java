@@ -105,13 +105,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     // The telephony manager is assigned only here, right before the listener is
                     // attached, so ServiceStateListener can rely on it being set.
                     HomeScreen.setTelephonyManager(HomeScreen.this, (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
-                    // Each call replaces the listener's events, so the last one asks for both 1 and 256.
-                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 1);
-                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), 1 | 256);
+                    // Each call replaces the listener's events, so the last one asks for both.
+                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), PhoneStateListener.LISTEN_SERVICE_STATE);
+                    HomeScreen.getTelephonyManager(HomeScreen.this).listen(HomeScreen.getPhoneStateListener(HomeScreen.this), PhoneStateListener.LISTEN_SERVICE_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
                 } else if (intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE")) {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                    // A missing active network goes down the same branch as a type other than 1.
-                    if (activeNetworkInfo == null || activeNetworkInfo.getType() != 1) {
+                    // A missing active network goes down the same branch as a type other than Wi-Fi.
+                    if (activeNetworkInfo == null || activeNetworkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
                         Log.d("WifiReceiver", "Don't have Wifi Connection");
                     } else {
                         Log.d("WifiReceiver", "Have Wifi Connection");
@@ -225,9 +225,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         }
         this.marketCard.setVisibility(View.VISIBLE);
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // The seek bar range follows the maximum of audio stream 3, so stored levels use that
+        // The seek bar range follows the maximum of the music stream, so stored levels use that
         // scale.
-        this.volumeSeekBar.setMax(audioManager.getStreamMaxVolume(3));
+        this.volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         this.volumeSeekBar.setProgress(PririRiaPrefs.getVolumeLevel(this));
         this.optionOneBox.setChecked(PririRiaPrefs.isIgnoreProfile(this));
         this.optionTwoBox.setChecked(PririRiaPrefs.isEmrNet(this));
@@ -368,13 +368,13 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             public void e(l_2 loadAdError) {
                 super.e(loadAdError);
                 // A failed load leaves the banner with the same visibility value set before
-                // loading; only a successful load sets 0.
-                getAdView(HomeScreen.this).setVisibility(8);
+                // loading; only a successful load makes it visible.
+                getAdView(HomeScreen.this).setVisibility(View.GONE);
             }
 
             @Override
             public void g() {
-                getAdView(HomeScreen.this).setVisibility(0);
+                getAdView(HomeScreen.this).setVisibility(View.VISIBLE);
                 super.g();
             }
         });
@@ -419,7 +419,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             AdView bannerView = (AdView) findViewById(R.id.adView);
             // Replaces the reference taken in onCreate with the same view.
             this.adView = bannerView;
-            bannerView.setVisibility(8);
+            bannerView.setVisibility(View.GONE);
             loadAd();
         }
     }
@@ -435,7 +435,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         // allows them.
         AdView bannerView = (AdView) findViewById(R.id.adView);
         this.adView = bannerView;
-        bannerView.setVisibility(8);
+        bannerView.setVisibility(View.GONE);
         if (Singleton.adsEnabled) {
             requestConsent();
         }
@@ -459,9 +459,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
             int type = activeNetworkInfo.getType();
-            // The chain of != tests reduces to type == 1; for example type 4 returns 0, type 1
-            // returns 1.
-            if (type != 0 && type != 4 && type != 5 && type != 2 && type != 3 && type != 6 && type == 1) {
+            if (type == ConnectivityManager.TYPE_WIFI) {
                 return 1;
             }
             return 0;
@@ -542,7 +540,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             if (!tryStartActivity(this, intent)) {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.appnest.networktracker.free"));
                 if (!tryStartActivity(this, intent)) {
-                    Toast.makeText(this, "Could not open Android market, please install the market app.", 0).show();
+                    Toast.makeText(this, "Could not open Android market, please install the market app.", Toast.LENGTH_SHORT).show();
                 }
             }
         }
@@ -565,18 +563,18 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         super.onRequestPermissionsResult(requestCode, strArr, iArr);
         if (requestCode == 99) {
             int i = 0;
-            // Counts results equal to 0; an empty result array also passes the check below, since
+            // Counts granted results; an empty result array also passes the check below, since
             // 0 equals its length.
             for (int i2 = 0; i2 < iArr.length; i2++) {
                 String str = strArr[i2];
-                if (iArr[i2] == 0) {
+                if (iArr[i2] == PackageManager.PERMISSION_GRANTED) {
                     i++;
                 }
             }
             if (i == iArr.length) {
                 this.permissionsGranted = true;
             } else {
-                Toast.makeText(this, "Sorry you don't have required permission for this app!", 0).show();
+                Toast.makeText(this, "Sorry you don't have required permission for this app!", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -616,7 +614,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             PririRiaPrefs.getSimState(screen);
             serviceState.getState();
             int state = serviceState.getState();
-            if (state == 0) {
+            if (state == ServiceState.STATE_IN_SERVICE) {
                 if (serviceState.getRoaming()) {
                     Log.d(HomeScreen.getTag(HomeScreen.this), "SIM IN ROAMING");
                     PririRiaPrefs.setSimState(screen, "SIM IN ROAMING");
@@ -624,22 +622,22 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     Log.d(HomeScreen.getTag(HomeScreen.this), "SIM IN SERVICE");
                     PririRiaPrefs.setSimState(screen, "SIM IN SERVICE");
                 }
-            } else if (state == 1) {
+            } else if (state == ServiceState.STATE_OUT_OF_SERVICE) {
                 PririRiaPrefs.setSimState(screen, "SIM OUT OF SERVICE");
                 Log.d(HomeScreen.getTag(HomeScreen.this), "SIM OUT OF SERVICE");
-            } else if (state == 2) {
+            } else if (state == ServiceState.STATE_EMERGENCY_ONLY) {
                 Log.d(HomeScreen.getTag(HomeScreen.this), "SIM EMERGENCY ONLY");
                 PririRiaPrefs.setSimState(screen, "SIM EMERGENCY ONLY");
-            } else if (state != 3) {
+            } else if (state != ServiceState.STATE_POWER_OFF) {
                 Log.d(HomeScreen.getTag(HomeScreen.this), "SIM UNKNOWN");
             } else {
                 PririRiaPrefs.setSimState(screen, "SIM POWER OFF");
                 Log.d(HomeScreen.getTag(HomeScreen.this), "SIM POWER OFF");
             }
             HomeScreen.this.getNetworkType2();
-            // getNetworkType needs READ_PHONE_STATE, so it is called only when the check returns
-            // 0.
-            if (ContextCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_PHONE_STATE") == 0) {
+            // getNetworkType needs READ_PHONE_STATE, so it is called only when that permission is
+            // granted.
+            if (ContextCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 HomeScreen.updateNetworkType(screen, HomeScreen.getTelephonyManager(screen).getNetworkType());
             }
         }
