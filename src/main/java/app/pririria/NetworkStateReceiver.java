@@ -178,10 +178,9 @@ public class NetworkStateReceiver {
             String previousSimState = PririRiaPrefs.getSimState(context);
             Log.e(tag, "previousSimState: " + previousSimState);
 
-            ServiceState state = serviceState;
             // The result is discarded; the switch below calls getState() again.
-            state.getState();
-            switch (state.getState()) {
+            serviceState.getState();
+            switch (serviceState.getState()) {
                 case ServiceState.STATE_EMERGENCY_ONLY:
                     // Emergency call only
                     Log.d(tag, "SIM EMERGENCY ONLY");
@@ -190,7 +189,7 @@ public class NetworkStateReceiver {
 
                 case ServiceState.STATE_IN_SERVICE:
                     // Device is in service
-                    if (state.getRoaming()) {
+                    if (serviceState.getRoaming()) {
                         Log.d(tag, "SIM IN ROAMING");
                         PririRiaPrefs.setSimState(context, "SIM IN ROAMING");
                     } else {

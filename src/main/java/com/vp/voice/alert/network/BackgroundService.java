@@ -25,16 +25,14 @@ public class BackgroundService extends Service {
     private final BroadcastReceiver stateReceiver;
 
     static {
-        IntentFilter intentFilter = new IntentFilter();
-        stateFilter = intentFilter;
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        stateFilter = new IntentFilter();
+        stateFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         stateFilter.addAction("android.intent.action.SERVICE_STATE");
         stateFilter.addAction("android.intent.action.PHONE_STATE");
     }
 
     public BackgroundService() {
-        String simpleName = getClass().getSimpleName();
-        this.tag = simpleName;
+        this.tag = getClass().getSimpleName();
         this.stateReceiver = new BroadcastReceiver() {
             // One instance per service object, reused for every broadcast this receiver gets.
             NetworkStateReceiver networkMonitor = new NetworkStateReceiver();
@@ -45,8 +43,8 @@ public class BackgroundService extends Service {
                 // Forwarding happens first, so the lines below only log the same broadcast.
                 networkMonitor.onReceive(context, intent);
                 boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);
-                NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
-                NetworkInfo networkInfo2 = (NetworkInfo) intent.getParcelableExtra("otherNetwork");
+                NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
+                NetworkInfo networkInfo2 = intent.getParcelableExtra("otherNetwork");
                 intent.getStringExtra("reason");
                 intent.getBooleanExtra("isFailover", false);
                 Log.d(BackgroundService.getTag(BackgroundService.this), "onReceive(): noConnectivity=" + noConnectivity);

@@ -43,21 +43,14 @@ public class FlashFloatingScreen extends AppCompatActivity {
     private void handleIntent(Intent intent) {
         // Defaults used when the intent has no text_message extra; the action is overwritten at
         // once and may be null.
-        String str = "Empty Message";
         this.action = "No_Action";
-        this.message = str;
+        this.message = "Empty Message";
         this.action = intent.getAction();
         if (intent.hasExtra("text_message")) {
             this.message = intent.getStringExtra("text_message");
         }
-        StringBuilder sb = new StringBuilder();
-        sb.append("action : ");
-        sb.append(this.action);
-        Log.d(this.tag, sb.toString());
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append("message : ");
-        sb2.append(this.message);
-        Log.d(this.tag, sb2.toString());
+        Log.d(this.tag, "action : " + this.action);
+        Log.d(this.tag, "message : " + this.message);
         showFlashView();
     }
 
@@ -84,10 +77,9 @@ public class FlashFloatingScreen extends AppCompatActivity {
         // The container must be found before handleIntent runs, because showFlashView clears it.
         setContentView(R.layout.flash_activity_layout);
         this.context = this;
-        this.container = (LinearLayout) findViewById(R.id.container);
-        ArrayList arrayList = new ArrayList();
-        this.messages = arrayList;
-        arrayList.add("Flash Screen");
+        this.container = findViewById(R.id.container);
+        this.messages = new ArrayList();
+        this.messages.add("Flash Screen");
         setWindowFlags();
         handleIntent(getIntent());
     }

@@ -84,16 +84,14 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     static {
         // Same three actions as the filter in BackgroundService; this copy only serves the
         // receiver registered while the screen is resumed.
-        IntentFilter intentFilter = new IntentFilter();
-        phoneFilter = intentFilter;
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        phoneFilter = new IntentFilter();
+        phoneFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         phoneFilter.addAction("android.intent.action.SERVICE_STATE");
         phoneFilter.addAction("android.intent.action.PHONE_STATE");
     }
 
     public HomeScreen() {
-        String simpleName = getClass().getSimpleName();
-        this.tag = simpleName;
+        this.tag = getClass().getSimpleName();
         this.permissionsGranted = false;
         this.packageName = "";
         this.phoneStateListener = new ServiceStateListener();
@@ -171,10 +169,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getApplicationContext().getPackageName(), 0);
             // packageName stays "" if the lookup throws; onClick passes it to openAppPage as is.
             this.packageName = getApplicationContext().getPackageName();
-            StringBuilder sb = new StringBuilder();
-            sb.append(getResources().getString(R.string.version_name));
-            sb.append(packageInfo.versionName);
-            textView.setText(sb.toString());
+            textView.setText(getResources().getString(R.string.version_name) + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -192,31 +187,27 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         // it.
         if (!((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(packageName2)) {
             intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
-            StringBuilder sb = new StringBuilder();
-            sb.append("package:");
-            sb.append(packageName2);
-            intent.setData(Uri.parse(sb.toString()));
+            intent.setData(Uri.parse("package:" + packageName2));
             startActivity(intent);
         }
     }
 
     private void bindViews() {
-        TextView textView = (TextView) findViewById(R.id.versionView);
-        this.versionView = textView;
-        this.statusView = (TextView) findViewById(R.id.statusView);
-        this.detailView = (TextView) findViewById(R.id.detailView);
-        this.serviceSwitch = (Switch) findViewById(R.id.serviceSwitch);
-        this.optionOneBox = (CheckBox) findViewById(R.id.optionOne);
-        this.optionTwoBox = (CheckBox) findViewById(R.id.optionTwo);
-        this.optionThreeBox = (CheckBox) findViewById(R.id.optionThree);
-        this.optionFourBox = (CheckBox) findViewById(R.id.optionFour);
-        this.optionFiveBox = (CheckBox) findViewById(R.id.optionFive);
-        this.optionSixBox = (CheckBox) findViewById(R.id.optionSix);
-        this.optionSevenBox = (CheckBox) findViewById(R.id.optionSeven);
-        this.volumeSeekBar = (SeekBar) findViewById(R.id.volumeSeekBar);
-        this.optionOneCard = (CardView) findViewById(R.id.optionOneCard);
-        this.playStoreCard = (CardView) findViewById(R.id.card_view);
-        this.marketCard = (CardView) findViewById(R.id.card_view_one);
+        this.versionView = findViewById(R.id.versionView);
+        this.statusView = findViewById(R.id.statusView);
+        this.detailView = findViewById(R.id.detailView);
+        this.serviceSwitch = findViewById(R.id.serviceSwitch);
+        this.optionOneBox = findViewById(R.id.optionOne);
+        this.optionTwoBox = findViewById(R.id.optionTwo);
+        this.optionThreeBox = findViewById(R.id.optionThree);
+        this.optionFourBox = findViewById(R.id.optionFour);
+        this.optionFiveBox = findViewById(R.id.optionFive);
+        this.optionSixBox = findViewById(R.id.optionSix);
+        this.optionSevenBox = findViewById(R.id.optionSeven);
+        this.volumeSeekBar = findViewById(R.id.volumeSeekBar);
+        this.optionOneCard = findViewById(R.id.optionOneCard);
+        this.playStoreCard = findViewById(R.id.card_view);
+        this.marketCard = findViewById(R.id.card_view_one);
         // The label is set here and again in onSwitchChanged; both must use the same strings.
         if (PririRiaPrefs.isPowerEnabled(this)) {
             this.serviceSwitch.setText(getResources().getString(R.string.power_on));
@@ -343,7 +334,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     private void onConsentInfoUpdated(K1.e_2 formError) {
         if (formError != null) {
-            Log.w(this.tag, String.format("%s: %s", new Object[]{Integer.valueOf(formError.a()), formError.b()}));
+            Log.w(this.tag, String.format("%s: %s", formError.a(), formError.b()));
         }
         // Can run after requestConsent already started ads; the guard in initializeAds makes the
         // second call a no-op.
@@ -357,7 +348,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     private void onConsentRequestFailed(K1.e_2 formError) {
-        Log.w(this.tag, String.format("%s: %s", new Object[]{Integer.valueOf(formError.a()), formError.b()}));
+        Log.w(this.tag, String.format("%s: %s", formError.a(), formError.b()));
     }
 
     private void loadAd() {
@@ -416,10 +407,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         // getAndSet makes the body run at most once per activity, whichever caller comes first.
         if (!this.adsInitialized.getAndSet(true)) {
             MobileAds.a(this);
-            AdView bannerView = (AdView) findViewById(R.id.adView);
             // Replaces the reference taken in onCreate with the same view.
-            this.adView = bannerView;
-            bannerView.setVisibility(View.GONE);
+            this.adView = findViewById(R.id.adView);
+            this.adView.setVisibility(View.GONE);
             loadAd();
         }
     }
@@ -433,13 +423,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
         // The banner is hidden from the start and stays so when ads are disabled or consent never
         // allows them.
-        AdView bannerView = (AdView) findViewById(R.id.adView);
-        this.adView = bannerView;
-        bannerView.setVisibility(View.GONE);
+        this.adView = findViewById(R.id.adView);
+        this.adView.setVisibility(View.GONE);
         if (Singleton.adsEnabled) {
             requestConsent();
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         this.app = (Singleton) getApplicationContext();
@@ -529,8 +518,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             startActivity(new Intent(this, PlayStoreDashboard.class));
         } else if (id != R.id.card_view_one) {
             if (id == R.id.optionOneCard) {
-                Singleton app2 = this.app;
-                app2.openAppPage(this, this.packageName);
+                this.app.openAppPage(this, this.packageName);
             }
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -548,9 +536,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.a();
+        if (this.adView != null) {
+            this.adView.a();
         }
         if (this.telephonyManager != null) {
             this.telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -566,7 +553,6 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             // Counts granted results; an empty result array also passes the check below, since
             // 0 equals its length.
             for (int i2 = 0; i2 < iArr.length; i2++) {
-                String str = strArr[i2];
                 if (iArr[i2] == PackageManager.PERMISSION_GRANTED) {
                     i++;
                 }
@@ -581,14 +567,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     @Override
     protected void onPause() {
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.c();
+        if (this.adView != null) {
+            this.adView.c();
         }
         // Unregisters the receiver that onResume registers again.
-        BroadcastReceiver receiver = this.connectivityReceiver;
-        if (receiver != null) {
-            unregisterReceiver(receiver);
+        if (this.connectivityReceiver != null) {
+            unregisterReceiver(this.connectivityReceiver);
         }
         super.onPause();
     }
@@ -598,9 +582,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         super.onResume();
         // Paired with the unregister in onPause.
         registerReceiver(this.connectivityReceiver, phoneFilter);
-        AdView adView2 = this.adView;
-        if (adView2 != null) {
-            adView2.d();
+        if (this.adView != null) {
+            this.adView.d();
         }
     }
 

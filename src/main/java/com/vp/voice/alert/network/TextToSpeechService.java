@@ -128,7 +128,6 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
             tts.setOnUtteranceCompletedListener(this);
             tts.setLanguage(Locale.ENGLISH);
             tts.setOnUtteranceProgressListener(progressListener);
-            Locale locale = new Locale("en");
             // This second setLanguage call decides the result; the earlier ENGLISH call is
             // overridden.
             int result = tts.setLanguage(Locale.US);
