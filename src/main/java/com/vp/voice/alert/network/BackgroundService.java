@@ -44,12 +44,12 @@ public class BackgroundService extends Service {
                 networkMonitor.onReceive(context, intent);
                 boolean noConnectivity = intent.getBooleanExtra("noConnectivity", false);
                 NetworkInfo networkInfo = intent.getParcelableExtra("networkInfo");
-                NetworkInfo networkInfo2 = intent.getParcelableExtra("otherNetwork");
+                NetworkInfo otherNetworkInfo = intent.getParcelableExtra("otherNetwork");
                 intent.getStringExtra("reason");
                 intent.getBooleanExtra("isFailover", false);
                 Log.d(BackgroundService.getTag(BackgroundService.this), "onReceive(): noConnectivity=" + noConnectivity);
                 Log.d(BackgroundService.getTag(BackgroundService.this), "onReceive(): info1=" + networkInfo);
-                Log.d(tag, "onReceive(): info2=" + (networkInfo2 == null ? "[none]" : (networkInfo2 + " noConn=" + noConnectivity)));
+                Log.d(tag, "onReceive(): info2=" + (otherNetworkInfo == null ? "[none]" : (otherNetworkInfo + " noConn=" + noConnectivity)));
                 Log.e(tag, "onReceive: ********************");
             }
         };
@@ -77,7 +77,7 @@ public class BackgroundService extends Service {
      * The system calls this on every start request, including a sticky restart after the process
      * was killed.
      */
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e(this.tag, "onStartCommand: ......");
         registerReceiver(this.stateReceiver, stateFilter);
         Log.e(this.tag, "onStartCommand: registerReceiver(phoneStateChangeReceiver,intentFilter)");

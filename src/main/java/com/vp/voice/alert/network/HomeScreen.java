@@ -139,8 +139,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         homeScreen.telephonyManager = telephonyManager;
     }
 
-    static void updateNetworkType(HomeScreen homeScreen, int i) {
-        homeScreen.handleNetworkType(i);
+    static void updateNetworkType(HomeScreen homeScreen, int networkType) {
+        homeScreen.handleNetworkType(networkType);
     }
 
     /**
@@ -182,12 +182,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     private void requestBatteryExemption() {
         Intent intent = new Intent();
-        String packageName2 = getPackageName();
+        String appPackageName = getPackageName();
         // The settings screen opens only while the app is not yet exempt, so later launches skip
         // it.
-        if (!((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(packageName2)) {
+        if (!((PowerManager) getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(appPackageName)) {
             intent.setAction("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
-            intent.setData(Uri.parse("package:" + packageName2));
+            intent.setData(Uri.parse("package:" + appPackageName));
             startActivity(intent);
         }
     }
@@ -323,9 +323,9 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      * Only the preference and the label change here; the background service is neither started nor
      * stopped.
      */
-    private void onSwitchChanged(CompoundButton compoundButton, boolean b) {
-        PririRiaPrefs.setPowerEnabled(this, b);
-        if (b) {
+    private void onSwitchChanged(CompoundButton compoundButton, boolean isChecked) {
+        PririRiaPrefs.setPowerEnabled(this, isChecked);
+        if (isChecked) {
             this.serviceSwitch.setText(getResources().getString(R.string.power_on));
             return;
         }
@@ -444,7 +444,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     // Returns 1 for a Wi-Fi connection, 0 for any other connected network and -1 when not connected.
-    public int getNetworkType2() {
+    public int getConnectionType() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected()) {
             int type = activeNetworkInfo.getType();
@@ -506,7 +506,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         return true;
     }
 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
     }
 
     /**
@@ -546,18 +546,18 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 99) {
-            int i = 0;
+            int grantedCount = 0;
             // Counts granted results; an empty result array also passes the check below, since
             // 0 equals its length.
-            for (int i2 = 0; i2 < iArr.length; i2++) {
-                if (iArr[i2] == PackageManager.PERMISSION_GRANTED) {
-                    i++;
+            for (int index = 0; index < grantResults.length; index++) {
+                if (grantResults[index] == PackageManager.PERMISSION_GRANTED) {
+                    grantedCount++;
                 }
             }
-            if (i == iArr.length) {
+            if (grantedCount == grantResults.length) {
                 this.permissionsGranted = true;
             } else {
                 Toast.makeText(this, "Sorry you don't have required permission for this app!", Toast.LENGTH_SHORT).show();
@@ -617,7 +617,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 PririRiaPrefs.setSimState(screen, "SIM POWER OFF");
                 Log.d(HomeScreen.getTag(HomeScreen.this), "SIM POWER OFF");
             }
-            HomeScreen.this.getNetworkType2();
+            HomeScreen.this.getConnectionType();
             // getNetworkType needs READ_PHONE_STATE, so it is called only when that permission is
             // granted.
             if (ContextCompat.checkSelfPermission(HomeScreen.this, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {

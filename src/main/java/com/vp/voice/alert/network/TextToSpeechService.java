@@ -31,19 +31,19 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
     private UtteranceProgressListener progressListener = new UtteranceProgressListener() {
 
         @Override
-        public void onStart(String arg0) {
-            Log.d(tag, "TextToSpeech onStart..." + arg0);
+        public void onStart(String utteranceId) {
+            Log.d(tag, "TextToSpeech onStart..." + utteranceId);
         }
 
         @Override
-        public void onError(String arg0) {
-            Log.d(tag, "TextToSpeech onError..." + arg0);
+        public void onError(String utteranceId) {
+            Log.d(tag, "TextToSpeech onError..." + utteranceId);
             finishSpeech();
         }
 
         @Override
-        public void onDone(String arg0) {
-            Log.d(tag, "TextToSpeech onDone..." + arg0);
+        public void onDone(String utteranceId) {
+            Log.d(tag, "TextToSpeech onDone..." + utteranceId);
             finishSpeech();
         }
     };
@@ -116,7 +116,7 @@ public class TextToSpeechService extends Service implements TextToSpeech.OnInitL
     private TextToSpeech tts;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

@@ -60,7 +60,7 @@ public class PlayStoreDashboard extends AppCompatActivity {
         consentInformation.b(
                 this,
                 params,
-                this::requestConsentInfoUpdate,
+                this::loadConsentForm,
                 this::logConsentError
         );
         // Checked right away as well, so consent from an earlier session starts ads without
@@ -70,7 +70,7 @@ public class PlayStoreDashboard extends AppCompatActivity {
         }
     }
 
-    private void requestConsentInfoUpdate() {
+    private void loadConsentForm() {
         K1.f_2.b(
                 PlayStoreDashboard.this,
                 this::handleConsentUpdate);
@@ -135,7 +135,7 @@ public class PlayStoreDashboard extends AppCompatActivity {
                 adRequest,
                 new E0.b_2() {
                     @Override
-                    public void a(l_2 interstitialAd) {
+                    public void a(l_2 loadAdError) {
                         // A failed load leaves no interstitial, so back navigation falls through
                         // to the normal behaviour.
                         PlayStoreDashboard.this.interstitialAd = null;
