@@ -21,7 +21,7 @@ public class c_2 {
     private final SharedPreferences prefs;
 
     c_2(Context context) {
-        prefs = context.getSharedPreferences("consent_information", 0);
+        prefs = context.getSharedPreferences("consent_information", Context.MODE_PRIVATE);
     }
 
     /** Whether ads may be requested. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 
 import com.google.android.gms.ads.MobileAds;
@@ -70,9 +71,9 @@ public class AdLoaderTest {
     @Test
     public void withBothFlagsOnTheLoadRunsOnTheBackgroundExecutor() throws Exception {
         MobileAds.a(app);
-        app.getSharedPreferences("google_ads_flags", 0).edit().putBoolean("gads:load_in_background:enabled", true).commit();
+        app.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE).edit().putBoolean("gads:load_in_background:enabled", true).commit();
         assertEquals(Thread.currentThread(), load(new AdRequest("unit"), null).thread);
-        app.getSharedPreferences("google_ads_flags", 0).edit().putBoolean("gads:load_in_background:settings", true).commit();
+        app.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE).edit().putBoolean("gads:load_in_background:settings", true).commit();
         Heard loaded = load(new AdRequest("unit"), null);
         assertEquals("ads-background", loaded.thread.getName());
         assertTrue(loaded.result.get().startsWith("loaded "));

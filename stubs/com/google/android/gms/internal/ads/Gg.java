@@ -16,7 +16,7 @@ public class Gg {
     }
 
     public static void a(Context context) {
-        flags = context.getSharedPreferences("google_ads_flags", 0);
+        flags = context.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
     }
 
     public Object e() {
